@@ -3,19 +3,16 @@ package org.jkiss.dbeaver.model;
 
 import java.util.Map;
 
+import lombok.Getter;
+import lombok.RequiredArgsConstructor;
+
 /**
  * A configuration that comes from outside, as a property map.
  */
+@Getter
+@RequiredArgsConstructor
 public class DBPExternalConfiguration {
 
     private final Map<String, Object> properties;
-
-    public DBPExternalConfiguration(Map<String, Object> properties) {
-        this.properties = properties;
-    }
-
-    public Map<String, Object> getProperties() {
-        return properties;
-    }
 
 }// class DBPExternalConfiguration

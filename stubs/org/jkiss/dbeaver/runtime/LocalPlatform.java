@@ -78,7 +78,7 @@ public class LocalPlatform implements DBPPlatform, DBPApplication, DBPWorkspace,
     }
 
     /**
-     * A node of the secure tree, under the given path: only node, get and put are answered.
+     * A node of the secure tree, under the given path: only node, get, put and remove are answered.
      */
     private ISecurePreferences secureNode(String path) {
         return (ISecurePreferences) Proxy.newProxyInstance(
@@ -89,7 +89,12 @@ public class LocalPlatform implements DBPPlatform, DBPApplication, DBPWorkspace,
                     case "get":
                         return secureValues.getProperty(path + args[0], (String) args[1]);
                     case "put":
-                        secureValues.setProperty(path + args[0], (String) args[1]);
+                    case "remove":
+                        if (args.length == 3) {
+                            secureValues.setProperty(path + args[0], (String) args[1]);
+                        } else {
+                            secureValues.remove(path + args[0]);
+                        }
                         try (Writer writer = Files.newBufferedWriter(secureFile)) {
                             secureValues.store(writer, null);
                         } catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.renritor.cloud.aws;
 
 import lombok.Getter;
+import lombok.RequiredArgsConstructor;
 import org.jkiss.code.NotNull;
 import software.amazon.awssdk.regions.Region;
 
@@ -8,18 +9,10 @@ import software.amazon.awssdk.regions.Region;
  * A zone of an AWS cloud: one AWS region.
  */
 @Getter
+@RequiredArgsConstructor(staticName = "valueOf")
 public class AWSCloudZone {
 
     @NotNull
     private final Region region;
-
-    private AWSCloudZone(@NotNull Region region) {
-        this.region = region;
-    }
-
-    @NotNull
-    public static AWSCloudZone valueOf(@NotNull Region region) {
-        return new AWSCloudZone(region);
-    }
 
 }// class AWSCloudZone

@@ -23,10 +23,6 @@ public class CPCloudConfigurationRegistry {
         configurationListeners.add(listener);
     }
 
-    public void removeConfigurationListener(@NotNull Runnable listener) {
-        configurationListeners.remove(listener);
-    }
-
     public void fireCloudConfigurationChange() {
         for (Runnable listener : configurationListeners) {
             listener.run();

@@ -28,9 +28,7 @@ class AwsCloudJobsTest {
 
     private AwsLocalConfigurationProvider provider(boolean secure) throws Exception {
         DBWorkbench.setPlatform(new LocalPlatform(workspace, secure));
-        AwsLocalConfigurationProvider provider = new AwsLocalConfigurationProvider();
-        provider.getCloudConfigurations();
-        return provider;
+        return new AwsLocalConfigurationProvider();
     }
 
     private static AWSCloudConfiguration cloud(String id, String... regions) {
@@ -51,11 +49,9 @@ class AwsCloudJobsTest {
         AwsLocalConfigurationProvider provider = provider(true);
         assertEquals(0, provider.getCloudConfigurations().length);
         AtomicInteger told = new AtomicInteger();
-        Runnable listener = told::incrementAndGet;
-        CPCloudConfigurationRegistry.getInstance().addConfigurationListener(listener);
+        CPCloudConfigurationRegistry.getInstance().addConfigurationListener(told::incrementAndGet);
         provider.saveConfigurations(List.of(cloud("a", "eu-west-1")));
         provider.saveConfigurations(List.of(cloud("a", "eu-west-1"), cloud("b")));
-        CPCloudConfigurationRegistry.getInstance().removeConfigurationListener(listener);
         assertEquals(2, told.get());
         assertFalse(configFile().contains("SK-"));
         String backup = Files.readString(workspace.resolve(".metadata/.cloud-data/aws-clouds.json.bak"));
@@ -66,6 +62,9 @@ class AwsCloudJobsTest {
         assertEquals("SK-a", listed[0].getCredentials().getAwsSecretKey());
         assertEquals("AK-b", listed[1].getCredentials().getAwsAccessKey());
         assertArrayEquals(new String[]{"eu-west-1"}, listed[0].getDefaultRegions());
+        listed[0].getCredentials().setAwsSecretKey(null);
+        provider.saveConfigurations(List.of(listed));
+        assertNull(provider(true).getCloudConfigurations()[0].getCredentials().getAwsSecretKey());
     }
 
     @Test

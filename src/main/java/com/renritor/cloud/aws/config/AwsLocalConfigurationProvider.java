@@ -135,7 +135,7 @@ public class AwsLocalConfigurationProvider implements CPCloudConfigurationProvid
     }
 
     /**
-     * Empty values are not written, so a value stored earlier for that key stays in place. Any
+     * An empty value removes the value stored earlier for that key. Any
      * failure returns false, which makes the caller write secrets to the file instead.
      */
     private boolean saveAuthParametersToPreferences(AWSCloudConfiguration cfg) {
@@ -146,14 +146,20 @@ public class AwsLocalConfigurationProvider implements CPCloudConfigurationProvid
             if (!CommonUtils.isEmpty(accessKey)) {
                 // The final argument asks secure storage to encrypt the value.
                 cloudPrefNode.put("access-key", accessKey, true);
+            } else {
+                cloudPrefNode.remove("access-key");
             }
             String secretKey = cfg.getCredentials().getAwsSecretKey();
             if (!CommonUtils.isEmpty(secretKey)) {
                 cloudPrefNode.put("secret-key", secretKey, true);
+            } else {
+                cloudPrefNode.remove("secret-key");
             }
             String sessionToken = cfg.getCredentials().getAwsSessionToken();
             if (!CommonUtils.isEmpty(sessionToken)) {
                 cloudPrefNode.put("session-token", sessionToken, true);
+            } else {
+                cloudPrefNode.remove("session-token");
             }
             return true;
         } catch (Exception e) {
@@ -215,6 +221,7 @@ public class AwsLocalConfigurationProvider implements CPCloudConfigurationProvid
         String jsonString = gson.toJson(externalConfiguration.getProperties());
         AWSCloudConfiguration cloudConfiguration = gson.fromJson(jsonString, AWSCloudConfiguration.class);
         // The new configuration is appended to the cached list, and the whole list is rewritten.
+        getCloudConfigurations();
         awsConfigs.add(cloudConfiguration);
         saveConfigurationsInFile();
         return cloudConfiguration;
