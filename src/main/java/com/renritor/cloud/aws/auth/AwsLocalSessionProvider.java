@@ -5,7 +5,6 @@ import com.renritor.cloud.aws.AWSCloudConfiguration;
 import com.renritor.cloud.aws.AWSCloudSession;
 import com.renritor.cloud.aws.AWSCloudZone;
 import com.renritor.cloud.registry.CPCloudSessionProvider;
-import com.renritor.net.auth.aws.AuthModelAWSCredentials;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,6 @@ public class AwsLocalSessionProvider implements CPCloudSessionProvider<AWSCloud>
     @Override
     public AWSCloudSession openSession(@NotNull DBRProgressMonitor monitor, @NotNull SMSessionContext context, @NotNull AWSCloud cloud) throws DBException {
         
-        AuthModelAWSCredentials iamCredentials;
         // The session is created without an ARN; only the stored IAM credentials identify the
         // caller.
         String arn = null;
@@ -48,12 +46,10 @@ public class AwsLocalSessionProvider implements CPCloudSessionProvider<AWSCloud>
             useZones.add(AWSCloudZone.valueOf(Region.of(regionId)));
         }
 
-        iamCredentials = configuration.getCredentials();
-
         return new AWSCloudSession(
             context, mainSession, cloud,
             arn,
-            iamCredentials,
+            configuration.getCredentials(),
             useZones.toArray(new AWSCloudZone[0])
         );
     }

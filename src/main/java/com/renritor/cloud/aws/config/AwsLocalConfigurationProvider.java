@@ -209,8 +209,7 @@ public class AwsLocalConfigurationProvider implements CPCloudConfigurationProvid
         // Secure properties are excluded, so the returned map holds no credentials.
         Gson gson = AwsLocalConfigurationProvider.createGson(false);
         String jsonString = gson.toJson(configuration, configuration.getClass());
-        Map<String, Object> config = JSONUtils.parseMap(gson, new StringReader(jsonString));
-        return config;
+        return JSONUtils.parseMap(gson, new StringReader(jsonString));
     }
 
     @Override
